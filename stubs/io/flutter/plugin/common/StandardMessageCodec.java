@@ -1,6 +1,6 @@
-// Stand-in for Flutter's StandardMessageCodec.
+// Stand-in for Flutter's StandardMessageCodec: values pass as they are.
 package io.flutter.plugin.common;
 
-public class StandardMessageCodec implements MessageCodec<Object> {
+public class StandardMessageCodec {
   public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
 }

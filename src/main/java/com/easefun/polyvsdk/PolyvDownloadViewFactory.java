@@ -21,7 +21,7 @@ public class PolyvDownloadViewFactory extends PlatformViewFactory {
     for (PolyvDownloadInfo info : PolyvDownloadSQLiteHelper.getInstance(context).getAll()) {
       rows.add(info.getTitle() + "  " + (info.getTotal() == 0 ? 0 : info.getPercent() * 100 / info.getTotal()) + "%");
     }
-    final ListView listView = new ListView(context);
+    ListView listView = new ListView(context);
     listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows));
     return new PlatformView() {
       @Override

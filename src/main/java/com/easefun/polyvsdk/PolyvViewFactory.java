@@ -15,8 +15,8 @@ public class PolyvViewFactory extends PlatformViewFactory {
 
   @Override
   public PlatformView create(Context context, int viewId, Object args) {
-    final String vid = (String) ((Map) args).get("vid");
-    final PolyvVideoView videoView = new PolyvVideoView(context);
+    String vid = (String) ((Map) args).get("vid");
+    PolyvVideoView videoView = new PolyvVideoView(context);
     videoView.setOnPreparedListener(mp -> sendEvent(vid, "prepared"));
     videoView.setOnCompletionListener(mp -> sendEvent(vid, "completion"));
     videoView.setOnErrorListener((mp, what, extra) -> sendEvent(vid, "error"));

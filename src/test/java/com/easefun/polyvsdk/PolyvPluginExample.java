@@ -48,7 +48,7 @@ public class PolyvPluginExample {
   /** Sends the calls, waits for their downloads, plays the first vid; returns the download list. */
   List<Object> run(String calls) throws InterruptedException {
     Set<Object> vids = new LinkedHashSet<>();
-    // JSON is YAML: objects load as maps and arrays as lists.
+    // JSON is YAML: objects load as maps, arrays as lists.
     for (Map<String, Map<?, ?>> call : new Yaml().<List<Map<String, Map<?, ?>>>>load(calls)) {
       Map<?, ?> arguments = call.get("arguments");
       ((MethodChannel.MethodCallHandler) handlers.get("polyv_plugin")).onMethodCall(new MethodCall(String.valueOf(call.get("method")), arguments), null);
@@ -56,7 +56,7 @@ public class PolyvPluginExample {
         vids.add(((Map<?, ?>) entry).get(entry == arguments ? "vid" : "url"));
       }
     }
-    // Each vid ends in a toast or a finished download; the main looper runs a task at a time.
+    // Each vid ends in a toast or a finished download.
     ShadowLooper looper = shadowOf(Looper.getMainLooper());
     int toasts = 0;
     for (long end = System.currentTimeMillis() + 20_000; toasts + stored().stream().filter(info -> info.getTotal() > 0).count() < vids.size()

@@ -46,24 +46,31 @@ public class PolyvPluginTest {
     assertEquals(new File(root, "ccmh/viewerId"), PolyvSDKClient.getInstance().getDownloadDir());
   }
 
-  /** Both calls, a repeated vid, failures, the download list and the player, as the example runs them. */
+  /** Both calls, a repeated vid, missing media, the list and the player, as the example runs them. */
   @Test
   public void callsDownloadListAndPlay() throws Exception {
     serve("v1", 5, "");
     serve("a1", 2, "");
     serve("a2", 0, "");
-    serve("zh", 1, ", 'playerErrorCode': '5', 'playerErrorTipsZhCn': '视频已删除', 'playerErrorTipsEn': 'gone'");
-    serve("en", 1, ", 'playerErrorCode': '5', 'playerErrorTipsEn': 'deleted'");
     List<Object> rows = app.run("[{method: download, arguments: {id: 7, sectionId: 3, vid: v1, title: T, pic: '', time: ''}}, {method: downloadAll, arguments: {list: ["
         + "{id: 1, sectionId: 11, url: a1, name: F, pic: '', time: ''}, {id: 8, sectionId: 9, url: v1, name: A, pic: '', time: ''},"
-        + "{id: '2', sectionId: '12', url: a2, name: S, pic: '', time: ''}, {id: 1, sectionId: 1, url: missing, name: M, pic: '', time: ''},"
-        + "{id: 2, sectionId: 1, url: zh, name: Z, pic: '', time: ''}, {id: 3, sectionId: 1, url: en, name: E, pic: '', time: ''}]}}]");
-    assertEquals("7 3 T 5/5 1, 1 11 F 2/2 1, 2 12 S 0/0 1, null", stored("v1") + ", " + stored("a1") + ", " + stored("a2") + ", " + stored("zh"));
+        + "{id: '2', sectionId: '12', url: a2, name: S, pic: '', time: ''}]}}]");
+    assertEquals("7 3 T 5/5 1, 1 11 F 2/2 1, 2 12 S 0/0 1", stored("v1") + ", " + stored("a1") + ", " + stored("a2"));
+    assertEquals("视频下载失败，请重试(error code 2)", ShadowToast.getTextOfLatestToast());
     assertEquals(Set.of("T  100%", "F  100%", "S  0%"), new HashSet<>(rows));
-    for (String toast : List.of("视频下载失败，请重试(error code 2)", "获取下载信息失败，请重试", "视频已删除", "deleted")) {
-      assertTrue(toast, ShadowToast.showedToast(toast));
-    }
     shadowOf((VideoView) app.view("polyv/view", Map.of("vid", "v2"))).getOnErrorListener().onError(null, 1, 0);
     assertEquals(List.of(Map.of("vid", "v1", "event", "prepared"), Map.of("vid", "v1", "event", "completion"), Map.of("vid", "v2", "event", "error")), app.events);
+  }
+
+  @Test
+  public void videoInfoFailuresShowTheirTips() throws Exception {
+    serve("zh", 1, ", 'playerErrorCode': '5', 'playerErrorTipsZhCn': '视频已删除', 'playerErrorTipsEn': 'gone'");
+    serve("en", 1, ", 'playerErrorCode': '5', 'playerErrorTipsEn': 'deleted'");
+    app.run("[{method: downloadAll, arguments: {list: [{id: 1, sectionId: 1, url: missing, name: M, pic: '', time: ''},"
+        + "{id: 2, sectionId: 1, url: zh, name: Z, pic: '', time: ''}, {id: 3, sectionId: 1, url: en, name: E, pic: '', time: ''}]}}]");
+    for (String toast : List.of("获取下载信息失败，请重试", "视频已删除", "deleted")) {
+      assertTrue(toast, ShadowToast.showedToast(toast));
+    }
+    assertNull(stored("zh"));
   }
 }
