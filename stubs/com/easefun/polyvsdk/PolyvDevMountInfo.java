@@ -1,4 +1,4 @@
-// Stand-in for the video SDK's storage info: this machine's external storage and any second card.
+// Stand-in for the video SDK's storage info.
 package com.easefun.polyvsdk;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ package com.easefun.polyvsdk;
 import java.util.concurrent.*;
 
 public class PolyvDownloaderManager {
-  static ExecutorService queue = Executors.newSingleThreadExecutor();
+  static ExecutorService queue;
 
   public static void setDownloadQueueCount(int count) { queue = Executors.newFixedThreadPool(count); }
 

@@ -7,13 +7,12 @@ import java.util.List;
 
 public class PolyvSDKClient {
   private static final PolyvSDKClient instance = new PolyvSDKClient();
-  private String configString;
   private boolean multiDownloadAccount;
   private String viewerId;
   private File downloadDir;
 
   public static PolyvSDKClient getInstance() { return instance; }
-  public void settingsWithConfigString(String configString, String aesKey, String iv) { this.configString = configString; }
+  public void settingsWithConfigString(String configString, String aesKey, String iv) {}
   public void initSetting(Context context) {}
   public boolean isMultiDownloadAccount() { return multiDownloadAccount; }
   public void setMultiDownloadAccount(boolean multiDownloadAccount) { this.multiDownloadAccount = multiDownloadAccount; }
