@@ -17,5 +17,7 @@ public class MethodChannel {
   }
 
   public interface Result {
+    void success(Object result);
+    void notImplemented();
   }
 }

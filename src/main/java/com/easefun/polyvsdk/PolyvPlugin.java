@@ -33,7 +33,7 @@ public class PolyvPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
   public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
     // The method and stream handlers are registered on this static object, so getInstance()
     // returns the one whose sendEventData reaches Dart.
-    instance = new PolyvPlugin();
+    instance = this;
 
     context = flutterPluginBinding.getApplicationContext();
 
@@ -81,6 +81,7 @@ public class PolyvPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
         // The top Activity is passed so toasts appear over the current screen.
         new PolyvDownloadAdapter(ActivityUtils.getTopActivity(), id, sectionId, vid, title, pic, time).startDownload();
+        result.success(null);
         break;
       case "downloadAll":
         //一键下载
@@ -103,7 +104,10 @@ public class PolyvPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
           ).startDownload();
         }
 
+        result.success(null);
         break;
+      default:
+        result.notImplemented();
     }
   }
 

@@ -51,7 +51,10 @@ public class PolyvPluginExample {
     // JSON is YAML: objects load as maps, arrays as lists.
     for (Map<String, Map<?, ?>> call : new Yaml().<List<Map<String, Map<?, ?>>>>load(calls)) {
       Map<?, ?> arguments = call.get("arguments");
-      ((MethodChannel.MethodCallHandler) handlers.get("polyv_plugin")).onMethodCall(new MethodCall(String.valueOf(call.get("method")), arguments), null);
+      ((MethodChannel.MethodCallHandler) handlers.get("polyv_plugin")).onMethodCall(new MethodCall(String.valueOf(call.get("method")), arguments), new MethodChannel.Result() {
+        public void success(Object result) {}
+        public void notImplemented() {}
+      });
       for (Object entry : arguments.containsKey("vid") ? List.of(arguments) : (List<?>) arguments.get("list")) {
         vids.add(((Map<?, ?>) entry).get(entry == arguments ? "vid" : "url"));
       }
