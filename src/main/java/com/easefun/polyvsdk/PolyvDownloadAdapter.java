@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PolyvDownloadAdapter {
     private static final String TAG = PolyvDownloadAdapter.class.getSimpleName();
     private static final String OLD_DOWNLOAD_DIR = "ccmh";
-    private static final String MUITL_DOWNLOAD_DIR = "ccmh";
+    private static final String MULTI_DOWNLOAD_DIR = "ccmh";
     private static final String DEFAULT_DOWNLOAD_DIR = "ccmh/defalut";
     private ArrayList<File> externalFilesDirs = new ArrayList<File>();
     private boolean isMovingFile;
@@ -57,7 +57,7 @@ public class PolyvDownloadAdapter {
     public void initDownloadDir(Context context) {
         // Multi-download accounts get one subdirectory per viewer; viewer id "42" gives "ccmh/42".
         // Other accounts share the base directory.
-        String finalDir = PolyvSDKClient.getInstance().isMultiDownloadAccount() ? MUITL_DOWNLOAD_DIR + File.separator + PolyvSDKClient.getInstance().getViewerId() : OLD_DOWNLOAD_DIR;
+        String finalDir = PolyvSDKClient.getInstance().isMultiDownloadAccount() ? MULTI_DOWNLOAD_DIR + File.separator + PolyvSDKClient.getInstance().getViewerId() : OLD_DOWNLOAD_DIR;
 
         // The storage list is fetched only while it is empty, so later calls on the same adapter
         // reuse the first result.
@@ -114,7 +114,7 @@ public class PolyvDownloadAdapter {
     public void startDownload() {
         new LoadVideoInfoTask(new ILoadVideoInfoListener() {
             @Override
-            public void onloaded(PolyvVideoVO videoVO) {
+            public void onLoaded(PolyvVideoVO videoVO) {
                 if (videoVO == null) {
                     Toast.makeText(context, "获取下载信息失败，请重试", Toast.LENGTH_SHORT).show();
                     return;
@@ -222,11 +222,11 @@ public class PolyvDownloadAdapter {
         @Override
         protected void onPostExecute(PolyvVideoVO videoVO) {
             super.onPostExecute(videoVO);
-            listener.onloaded(videoVO);
+            listener.onLoaded(videoVO);
         }
     }
 
     private interface ILoadVideoInfoListener {
-        void onloaded(PolyvVideoVO videoVO);
+        void onLoaded(PolyvVideoVO videoVO);
     }
 }
