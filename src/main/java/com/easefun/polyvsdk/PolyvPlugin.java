@@ -90,9 +90,9 @@ public class PolyvPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         // Every entry needs all keys, because toString on a missing one throws. "url" is used as
         // the vid and "name" as the title. id and sectionId are parsed from their text, so 12 and
         // "12" both work.
-        List<Map> MapList = call.argument("list");
-        for (int i = 0; i < MapList.size(); i++) {
-          Map map = MapList.get(i);
+        List<Map> mapList = call.argument("list");
+        for (int i = 0; i < mapList.size(); i++) {
+          Map map = mapList.get(i);
           new PolyvDownloadAdapter(
               ActivityUtils.getTopActivity(),
               Integer.parseInt(map.get("id").toString()),
